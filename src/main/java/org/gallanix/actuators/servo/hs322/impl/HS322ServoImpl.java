@@ -17,7 +17,7 @@ public class HS322ServoImpl extends AtlasServiceClass implements HS322Servo, Upd
 	protected boolean testTask = false; 		// debugging 
 	
 	public void close() {
-		
+		frame.dispose();
 	}
 	
 	/**

@@ -105,4 +105,17 @@ class ServoBundleIT {
 		assertShown(44, 5);
 		assertTrue(printed.toString().contains("SET OCR 800"), printed.toString());
 	}
+
+	@Test
+	void stoppingTheBundleClosesTheWindow() throws Exception {
+		servo.stop();
+		assertFalse(frame.isDisplayable());
+	}
+
+	@Test
+	void theCloseButtonUninstallsTheBundle() throws Exception {
+		frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
+		assertEquals(Bundle.UNINSTALLED, servo.getState());
+		assertFalse(frame.isDisplayable());
+	}
 }
