@@ -1,9 +1,9 @@
-package com.pervasa.atlas.dev.service;
-
-/**
+/*
  * Stand-in for the Atlas middleware, which is not available: the base class of Atlas drivers.
  * The Atlas node is a device and is not rebuilt; sendCommand prints the command it would send.
  */
+package com.pervasa.atlas.dev.service;
+
 public abstract class AtlasServiceClass implements AtlasService {
 
 	public void sendCommand(AtlasService service, String command) {
