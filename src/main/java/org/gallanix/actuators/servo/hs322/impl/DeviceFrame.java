@@ -36,6 +36,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 import javax.swing.plaf.metal.OceanTheme;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumn;
 
 /**
@@ -323,10 +324,11 @@ public class DeviceFrame extends javax.swing.JFrame implements ChangeListener {
 			addWindowListener(new WindowAdapter() {				
 				@Override
 				public void windowClosing(WindowEvent evt) {
-					// The listener is notified before the frame is hidden and disposed;
-					// windowCloseEvt must be set before the user can close the window.
+					// The listener, if set, is notified before the frame is hidden and disposed.
 					JFrame frame = (JFrame)evt.getSource();
-					windowCloseEvt.onWindowEvent("CloseButton");
+					if(windowCloseEvt != null){
+						windowCloseEvt.onWindowEvent("CloseButton");
+					}
 					frame.setVisible(false); 
 		            frame.dispose();
 				}
@@ -381,10 +383,16 @@ public class DeviceFrame extends javax.swing.JFrame implements ChangeListener {
 		positionBar.setString(""+currentMeasurement+" degrees");
 	    positionBar.revalidate();
 	    
-	    Vector<String> newLogEntry = new Vector<String>();
+	    final Vector<String> newLogEntry = new Vector<String>();
 	    newLogEntry.addElement(""+currentMeasurement);
 	    newLogEntry.addElement(getTime());
-	    data.addElement(newLogEntry);
+	    // The table's model holds data: addRow appends to it and refreshes the Data Log.
+	    SwingUtilities.invokeLater(new Runnable() {
+			@Override
+			public void run() {
+				((DefaultTableModel) table.getModel()).addRow(newLogEntry);
+			}
+		});
 	}
 	
 	private class TabChangeListener implements ChangeListener {

@@ -12,6 +12,7 @@ import java.util.Vector;
 import javax.swing.JFrame;
 import javax.swing.JProgressBar;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.apache.felix.framework.FrameworkFactory;
 import org.junit.jupiter.api.AfterEach;
@@ -66,6 +67,7 @@ class ServoBundleIT {
 	}
 
 	void assertShown(int degrees, int logRows) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {});
 		JProgressBar bar = (JProgressBar) field(frame, "positionBar");
 		assertEquals(degrees, bar.getValue());
 		assertEquals(degrees + " degrees", bar.getString());
