@@ -178,7 +178,7 @@ public class DeviceFrame extends javax.swing.JFrame implements ChangeListener {
 			iconPanel.add(sensornameLabel, BorderLayout.NORTH);
 			// The HTML width wraps long names to fit the 145-pixel-wide icon panel.
 			sensornameLabel.setText("<html><body style=\"width:140\" align=\"center\">"+deviceName+"</body></html>");
-			sensornameLabel.setFont(new java.awt.Font("Veranda",1,12));
+			sensornameLabel.setFont(new java.awt.Font("Veranda",Font.BOLD,12));
 			
 			// Images come from the classpath root; a missing image makes ImageIcon throw, the
 			// catch below runs, and the rest of the window is not built.
