@@ -15,7 +15,7 @@ public class Activator implements BundleActivator, WindowCloseEvent{
 	public BundleContext context;
 	private HS322ServoImpl actuator;
 	String bundleLocation;
-	String nodeId = new String("");
+	String nodeId = "";
 	 
 	/*
 	 * Obtain nodeId from bundle location:

@@ -85,7 +85,7 @@ public class HS322ServoEmulatorImpl extends AtlasServiceClass implements HS322Se
 	public void moveServo(int percentageTurn) {
 		// map the percentage onto an OCR value between 400 and 1300
 		double turnValue = percentageTurn % 101;
-		turnValue = 400 + (turnValue/(double)100)* 900; 
+		turnValue = 400 + (turnValue/100)* 900; 
 		int turnIntegerValue = (int)turnValue;
 		sendCommand(this, "SET OCR " + Integer.toString(turnIntegerValue) );
 	}

@@ -113,8 +113,7 @@ public class HS322ServoImpl extends AtlasServiceClass implements HS322Servo, Upd
 	 * so Z and 99 never occur.
 	 */
 	public void generateNodeId(){
-		int num = 0;
-		num = new Random().nextInt(99);
+		int num = new Random().nextInt(99);
 		int alpha = 65 + new Random().nextInt(25);
 		nodeId = ""+(char)alpha+num;
 		frame.setNodeId(nodeId);
